@@ -29,7 +29,6 @@ public final class DesktopApplication {
 
     private final JLabel mStatusBar = new JLabel(" ");
 
-    /** made on first call; it opens no window itself */
     public static synchronized DesktopApplication getDesktopInstance() {
         if (sInstance == null) {
             sInstance = new DesktopApplication();

@@ -3,7 +3,6 @@ package net.brirodor.gui.widget;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.util.ResourceBundle;
 
 import javax.swing.JLabel;
@@ -33,7 +32,6 @@ public class ComponentFactory {
     public JPanel createGridPanel(Component[] labels, Component[] fields, boolean stretchRows) {
         final JPanel panel = new JPanel(new GridBagLayout());
         final GridBagConstraints c = new GridBagConstraints();
-        c.insets = new Insets(2, 2, 2, 2);
         c.weighty = stretchRows ? 1 : 0;
         c.fill = GridBagConstraints.BOTH;
         for (int i = 0; i < labels.length; i++) {

@@ -29,7 +29,6 @@ public abstract class FileHandlerBase {
         }
     }
 
-    /** the user interface, built on first call */
     public Component getComponent() {
         if (mComponent == null) {
             mComponent = buildUserInterface();
@@ -37,7 +36,6 @@ public abstract class FileHandlerBase {
         return mComponent;
     }
 
-    /** after getComponent */
     public void setFile(File file, FileType type) throws FileHandlerNotSupportedException {
         setFileIntoControls(file, type);
     }

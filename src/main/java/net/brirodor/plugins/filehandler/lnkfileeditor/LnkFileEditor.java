@@ -236,10 +236,10 @@ public class LnkFileEditor extends JPanel {
         InputStream input = (file.length() == 0) ? null : new FileInputStream(file);
         try {
             Shortcut data = (new ShortcutFactory()).createShortcut("Windows");
-            mData = data;
             if (input != null) {
                 data.readFrom(input);
             }
+            mData = data;
             /* update controls with data */
             loadShortcutIntoControls(data);
             /* complete setting up the UI */

@@ -130,6 +130,15 @@ public class LnkFileEditorHandlerTest {
         ((JButton) mControls.get(7)).doClick();
         assertEquals(SAMPLE, values());
         assertFalse(mHandler.isModified());
+        // a failed reload keeps the loaded shortcut for the next save
+        Files.write(mFile.toPath(), new byte[1]);
+        try {
+            ((LnkFileEditor) mHandler.getComponent()).setFile(mFile);
+        } catch (IOException e) {
+            type(5, "Edited");
+            save().doClick();
+        }
+        assertEquals(3, Files.readAllBytes(mFile.toPath())[0x3C]);
     }
 
     @Test
