@@ -215,16 +215,15 @@ public class LnkFileEditor extends JPanel {
         if (mData == null) {
             mData = (new ShortcutFactory()).createShortcut("Windows");
         }
-        final Shortcut data = mData;
         // Blank or whitespace-only fields become null. The target is set relative to the parent
         // folder of the current file, so a file must already be set.
-        data.setTarget(ArgumentTool.nonEmptyWhenTrimmedOrNull(mTargetEdit.getText()), mHelper.getWriteableState().getFile().getParent());
-        data.setWorkingDirectory(ArgumentTool.nonEmptyWhenTrimmedOrNull(mWorkDirEdit.getText()));
-        data.setCommandLine(ArgumentTool.nonEmptyWhenTrimmedOrNull(mCmdLineEdit.getText()));
-        data.setIconFileName(ArgumentTool.nonEmptyWhenTrimmedOrNull(mIconFileEdit.getText()));
-        data.setIconIndex(mIconNumberEdit.getNumber().intValue());
-        data.setDescription(ArgumentTool.nonEmptyWhenTrimmedOrNull(mDescriptionEdit.getText()));
-        return data;
+        mData.setTarget(ArgumentTool.nonEmptyWhenTrimmedOrNull(mTargetEdit.getText()), mHelper.getWriteableState().getFile().getParent());
+        mData.setWorkingDirectory(ArgumentTool.nonEmptyWhenTrimmedOrNull(mWorkDirEdit.getText()));
+        mData.setCommandLine(ArgumentTool.nonEmptyWhenTrimmedOrNull(mCmdLineEdit.getText()));
+        mData.setIconFileName(ArgumentTool.nonEmptyWhenTrimmedOrNull(mIconFileEdit.getText()));
+        mData.setIconIndex(mIconNumberEdit.getNumber().intValue());
+        mData.setDescription(ArgumentTool.nonEmptyWhenTrimmedOrNull(mDescriptionEdit.getText()));
+        return mData;
     }
 
     /**
