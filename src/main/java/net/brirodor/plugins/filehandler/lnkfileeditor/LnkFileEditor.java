@@ -65,24 +65,23 @@ public class LnkFileEditor extends JPanel {
         mHelper.getWriteableState().setModified(false);
 
         /* user interface */
-        final ComponentFactory factory = new ComponentFactory(LnkFileEditor.class);
-        mFactory = factory;
+        mFactory = new ComponentFactory(LnkFileEditor.class);
 
         /* create the editable fields */
         final DocumentListener docListener = createDocumentListener();
-        final JLabel targetLabel = factory.createLabel("target", null);
+        final JLabel targetLabel = mFactory.createLabel("target", null);
         mTargetEdit = new JTextField();
         mTargetEdit.getDocument().addDocumentListener(docListener);
-        final JLabel workDirLabel = factory.createLabel("work_dir", null);
+        final JLabel workDirLabel = mFactory.createLabel("work_dir", null);
         mWorkDirEdit = new JTextField();
         mWorkDirEdit.getDocument().addDocumentListener(docListener);
-        final JLabel cmdLineLabel = factory.createLabel("cmd_line", null);
+        final JLabel cmdLineLabel = mFactory.createLabel("cmd_line", null);
         mCmdLineEdit = new JTextField();
         mCmdLineEdit.getDocument().addDocumentListener(docListener);
-        final JLabel iconFileLabel = factory.createLabel("icon_file", null);
+        final JLabel iconFileLabel = mFactory.createLabel("icon_file", null);
         mIconFileEdit = new JTextField();
         mIconFileEdit.getDocument().addDocumentListener(docListener);
-        final JLabel iconNumberLabel = factory.createLabel("icon_number", null);
+        final JLabel iconNumberLabel = mFactory.createLabel("icon_number", null);
         // Icon index starts at 0 and is limited to 0..500 in steps of 1; a value loaded from a
         // file outside this range is passed straight to the model.
         mIconNumberEdit = new SpinnerNumberModel(0, 0, 500, 1);
@@ -101,17 +100,17 @@ public class LnkFileEditor extends JPanel {
 
         final Box targetBox = Box.createVerticalBox();
         targetBox.add(mTargetEdit);
-        targetBox.add(factory.createLabel("target_hint", null));
+        targetBox.add(mFactory.createLabel("target_hint", null));
 
         final Box iconNumberBox = Box.createHorizontalBox();
         iconNumberBox.add(iconNumberSpinner);
         iconNumberBox.add(Box.createHorizontalGlue());
 
-        final JLabel descriptionLabel = factory.createLabel("description", null);
+        final JLabel descriptionLabel = mFactory.createLabel("description", null);
         mDescriptionEdit = new JTextField();
         mDescriptionEdit.getDocument().addDocumentListener(docListener);
 
-        final JPanel middlePane = factory.createGridPanel(
+        final JPanel middlePane = mFactory.createGridPanel(
                 new Component[] { targetLabel, workDirLabel, cmdLineLabel, iconFileLabel, iconNumberLabel, descriptionLabel },
                 new Component[] { targetBox, mWorkDirEdit, mCmdLineEdit, mIconFileEdit, iconNumberBox, mDescriptionEdit },
                 false);
